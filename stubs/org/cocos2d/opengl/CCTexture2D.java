@@ -1,0 +1,32 @@
+// Stand-in for the cocos2d-android engine (no drawing): an image's size; nothing is uploaded to a GPU.
+package org.cocos2d.opengl;
+
+public class CCTexture2D {
+    private final String name;
+    private final int width;
+    private final int height;
+    private boolean aliased;
+
+    public CCTexture2D(String name, int width, int height) {
+        this.name = name;
+        this.width = width;
+        this.height = height;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    /** Nearest-neighbour filtering; only recorded here. */
+    public void setAliasTexParameters() {
+        aliased = true;
+    }
+}
