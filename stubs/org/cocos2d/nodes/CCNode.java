@@ -28,11 +28,12 @@ public class CCNode {
     protected boolean isRelativeAnchorPoint = true;
 
     public CCNode addChild(CCNode child) {
-        return addChild(child, 0, kCCNodeTagInvalid);
+        return addChild(child, 0, child.tag);
     }
 
+    /** The child keeps the tag it has. */
     public CCNode addChild(CCNode child, int z) {
-        return addChild(child, z, kCCNodeTagInvalid);
+        return addChild(child, z, child.tag);
     }
 
     /** Children are kept in z order; among equal z, in the order they were added. */

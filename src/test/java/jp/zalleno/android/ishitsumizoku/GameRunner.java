@@ -5,17 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.DoublePredicate;
 
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import jp.zalleno.android.ishitsumizoku.layer.NKGameLayer;
+import jp.zalleno.android.ishitsumizoku.model.NKBackgroundBlock;
+import jp.zalleno.android.ishitsumizoku.model.NKBlockSprite;
 import jp.zalleno.android.ishitsumizoku.model.NKRanking;
 
 import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 import org.junit.After;
@@ -86,11 +91,11 @@ public abstract class GameRunner {
     }
 
     protected void tapButton(String selector) {
-        tap(button(selector));
+        tap(button(CCDirector.sharedDirector().getRunningScene(), selector));
     }
 
-    protected CCMenuItemSprite button(String selector) {
-        for (CCMenuItemSprite item : find(CCMenuItemSprite.class)) {
+    protected static CCMenuItemSprite button(CCNode root, String selector) {
+        for (CCMenuItemSprite item : find(root, CCMenuItemSprite.class)) {
             if (item.getSelector().equals(selector)) {
                 return item;
             }
@@ -98,10 +103,49 @@ public abstract class GameRunner {
         throw new AssertionError("no button " + selector);
     }
 
+    /** Touches Start and waits out the fade to the game. */
+    protected NKGameLayer startGame() {
+        tapButton("selectorClickStart");
+        advance(1100);
+        return layer(NKGameLayer.class);
+    }
+
+    protected NKBackgroundBlock blocks() {
+        return (NKBackgroundBlock) field(layer(NKGameLayer.class), "_backgroundBlock");
+    }
+
+    /** Waits frame by frame until the sweeping block's x passes the test, then touches STOP. */
+    protected NKBlockSprite stopWhen(DoublePredicate x) {
+        for (int frame = 0; frame < 1000; frame++) {
+            NKBlockSprite block = blocks().getActiveBlock();
+            if (block != null && x.test(block.getPosition().x)) {
+                tap(sprite("btn_stop-1.png"));
+                return block;
+            }
+            advance(16);
+        }
+        throw new AssertionError("the block never came to that place");
+    }
+
+    protected static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The nodes of a type in the running scene, in drawing order. */
     protected <T> List<T> find(Class<T> type) {
+        return find(CCDirector.sharedDirector().getRunningScene(), type);
+    }
+
+    /** The nodes of a type at and below root, in drawing order. */
+    protected static <T> List<T> find(CCNode root, Class<T> type) {
         List<CCNode> drawn = new ArrayList<CCNode>();
-        CCDirector.sharedDirector().getRunningScene().visit(drawn);
+        root.visit(drawn);
         List<T> found = new ArrayList<T>();
         for (CCNode node : drawn) {
             if (type.isInstance(node)) {
@@ -109,6 +153,16 @@ public abstract class GameRunner {
             }
         }
         return found;
+    }
+
+    /** The visible sprite showing an image. */
+    protected CCSprite sprite(String image) {
+        for (CCSprite sprite : find(CCSprite.class)) {
+            if (sprite.getVisible() && sprite.getTexture().getName().equals(image)) {
+                return sprite;
+            }
+        }
+        throw new AssertionError("no sprite of " + image);
     }
 
     protected <T> T layer(Class<T> type) {

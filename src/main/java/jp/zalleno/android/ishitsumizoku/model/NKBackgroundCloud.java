@@ -95,6 +95,7 @@ public class NKBackgroundCloud implements NKBackgroundInterface {
 				// Placing the cloud at _topY puts it at the current top of the screen despite the
 				// scrolling so far.
 				cloudSprite.setPosition( CGPoint.ccp(x + 100, _topY) );
+				_layer.addChild( cloudSprite );
 				
 				// アクション実行
 				NKActionUtils.moveCloud( cloudSprite );
