@@ -35,12 +35,16 @@ public abstract class GameRunner {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
+    /** The ranking singleton would keep the preferences of an earlier test's application. */
     @Before
-    public void forgetRanking() throws Exception {
-        // The ranking singleton would keep the preferences of an earlier test's application.
-        java.lang.reflect.Field instance = NKRanking.class.getDeclaredField("_instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void forgetRankingInstance() {
+        try {
+            java.lang.reflect.Field instance = NKRanking.class.getDeclaredField("_instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After

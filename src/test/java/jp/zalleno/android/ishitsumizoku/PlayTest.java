@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
-
 import jp.zalleno.android.ishitsumizoku.layer.NKGameLayer;
 import jp.zalleno.android.ishitsumizoku.layer.NKResultLayer;
 import jp.zalleno.android.ishitsumizoku.layer.NKScoreLayer;
@@ -67,8 +65,6 @@ public class PlayTest extends GameRunner {
         }
         assertTrue(placed);
         assertFalse(SoundEngine.sharedEngine().isPaused());
-        List<CCSprite> clouds = find(((NKBackgroundCloud) field(layer(NKGameLayer.class), "_backgroundCloud")).getLayer(), CCSprite.class);
-        assertTrue(clouds.size() >= 2);
 
         // A perfect stop on the block below scores 3 with the cut-in.
         advance(300);
@@ -79,6 +75,21 @@ public class PlayTest extends GameRunner {
         assertEquals(NKGameInfo.SCORE_SPECIAL, info.getScoreFlag());
         assertEquals("power06", SoundEngine.sharedEngine().getLastEffect());
         assertTrue(sprite("cutin.png").isRunning());
+    }
+
+    @Test
+    public void everyFifthStopShowsANewCloud() {
+        launchToTitle();
+        NKGameLayer game = startGame();
+        CCLayer cloudLayer = ((NKBackgroundCloud) field(game, "_backgroundCloud")).getLayer();
+        for (int stop = 0; stop < 5; stop++) {
+            NKBlockSprite block = blocks().getActiveBlock();
+            block.setPosition(CGPoint.ccp(info.getCurrentBlockStartX() + 1, block.getPosition().y));
+            tap(sprite("btn_stop-1.png"));
+            advance(1200);
+        }
+        assertEquals(5, info.getScore());
+        assertEquals(3, find(cloudLayer, CCSprite.class).size());
     }
 
     @Test
