@@ -5,10 +5,8 @@ import org.cocos2d.types.CGSize;
 import org.cocos2d.types.ccColor4B;
 
 public class CCColorLayer extends CCLayer {
-    private final ccColor4B color;
-
+    /** Nothing is drawn, so the colour is not kept. */
     public CCColorLayer(ccColor4B color) {
-        this.color = color;
     }
 
     public CCColorLayer(ccColor4B color, float width, float height) {
@@ -18,9 +16,5 @@ public class CCColorLayer extends CCLayer {
 
     public static CCColorLayer node(ccColor4B color) {
         return new CCColorLayer(color);
-    }
-
-    public ccColor4B getColor() {
-        return color;
     }
 }

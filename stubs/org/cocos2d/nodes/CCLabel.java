@@ -8,25 +8,22 @@ import org.cocos2d.types.ccColor3B;
 
 public class CCLabel extends CCNode {
     private final String string;
-    private final String fontName;
-    private ccColor3B color = new ccColor3B(255, 255, 255);
 
-    private CCLabel(String string, String fontName, float fontSize) {
+    private CCLabel(String string, float fontSize) {
         this.string = string;
-        this.fontName = fontName;
         setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         setContentSize(CGSize.make(string.length() * fontSize, fontSize));
     }
 
     public static CCLabel makeLabel(String string, String fontName, float fontSize) {
-        return new CCLabel(string, fontName, fontSize);
+        return new CCLabel(string, fontSize);
     }
 
     public String getString() {
         return string;
     }
 
+    /** Nothing is drawn, so the colour is not kept. */
     public void setColor(ccColor3B color) {
-        this.color = color;
     }
 }

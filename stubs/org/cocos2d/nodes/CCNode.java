@@ -86,10 +86,6 @@ public class CCNode {
         return new ArrayList<CCNode>(children);
     }
 
-    public CCNode getParent() {
-        return parent;
-    }
-
     /** Stops the actions of this node and all below it. */
     public void cleanup() {
         stopAllActions();
@@ -112,10 +108,6 @@ public class CCNode {
 
     public void setAnchorPoint(float x, float y) {
         setAnchorPoint(CGPoint.ccp(x, y));
-    }
-
-    public CGPoint getAnchorPoint() {
-        return CGPoint.ccp(anchorPoint.x, anchorPoint.y);
     }
 
     public void setContentSize(CGSize size) {

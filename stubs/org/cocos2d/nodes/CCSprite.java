@@ -10,7 +10,6 @@ import org.cocos2d.types.CGSize;
 
 public class CCSprite extends CCNode {
     private CCTexture2D texture;
-    private int opacity = 255;
 
     public CCSprite() {
         setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
@@ -40,11 +39,7 @@ public class CCSprite extends CCNode {
         return texture;
     }
 
+    /** Nothing is drawn, so the opacity is not kept. */
     public void setOpacity(int opacity) {
-        this.opacity = opacity;
-    }
-
-    public int getOpacity() {
-        return opacity;
     }
 }

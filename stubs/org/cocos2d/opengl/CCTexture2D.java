@@ -5,7 +5,6 @@ public class CCTexture2D {
     private final String name;
     private final int width;
     private final int height;
-    private boolean aliased;
 
     public CCTexture2D(String name, int width, int height) {
         this.name = name;
@@ -25,8 +24,7 @@ public class CCTexture2D {
         return height;
     }
 
-    /** Nearest-neighbour filtering; only recorded here. */
+    /** Nearest-neighbour filtering; nothing is drawn here. */
     public void setAliasTexParameters() {
-        aliased = true;
     }
 }
