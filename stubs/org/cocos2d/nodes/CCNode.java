@@ -208,21 +208,24 @@ public class CCNode {
         }
     }
 
-    /** A point in this node's space as its parent sees it. */
-    private CGPoint toParent(CGPoint p) {
+    /** Where this node's anchor point stands in its parent's space. */
+    private CGPoint anchorInParent() {
         float ax = anchorPoint.x * contentSize.width;
         float ay = anchorPoint.y * contentSize.height;
-        float bx = isRelativeAnchorPoint ? position.x : position.x + ax;
-        float by = isRelativeAnchorPoint ? position.y : position.y + ay;
-        return CGPoint.ccp(bx + scale * (p.x - ax), by + scale * (p.y - ay));
+        return isRelativeAnchorPoint ? position : CGPoint.ccp(position.x + ax, position.y + ay);
+    }
+
+    /** A point in this node's space as its parent sees it; the node scales about its anchor point. */
+    private CGPoint toParent(CGPoint p) {
+        CGPoint base = anchorInParent();
+        return CGPoint.ccp(base.x + scale * (p.x - anchorPoint.x * contentSize.width),
+                base.y + scale * (p.y - anchorPoint.y * contentSize.height));
     }
 
     private CGPoint fromParent(CGPoint p) {
-        float ax = anchorPoint.x * contentSize.width;
-        float ay = anchorPoint.y * contentSize.height;
-        float bx = isRelativeAnchorPoint ? position.x : position.x + ax;
-        float by = isRelativeAnchorPoint ? position.y : position.y + ay;
-        return CGPoint.ccp((p.x - bx) / scale + ax, (p.y - by) / scale + ay);
+        CGPoint base = anchorInParent();
+        return CGPoint.ccp((p.x - base.x) / scale + anchorPoint.x * contentSize.width,
+                (p.y - base.y) / scale + anchorPoint.y * contentSize.height);
     }
 
     public CGPoint convertToWorldSpace(CGPoint p) {
