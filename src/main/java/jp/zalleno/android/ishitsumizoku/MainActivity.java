@@ -10,7 +10,9 @@ import jp.zalleno.android.ishitsumizoku.layer.NKTopLayer;
 import jp.zalleno.android.ishitsumizoku.model.NKRanking;
 import jp.zalleno.android.ishitsumizoku.util.NKDeviceDirector;
 
+import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
 import org.cocos2d.opengl.CCGLSurfaceView;
 
 /**
@@ -37,6 +39,10 @@ public class MainActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        NKTopLayer top = runningTopLayer();
+        if (top != null) {
+            top.stopIconLoading();
+        }
         CCDirector.sharedDirector().pause();
     }
 
@@ -44,6 +50,23 @@ public class MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         CCDirector.sharedDirector().resume();
+        NKTopLayer top = runningTopLayer();
+        if (top != null) {
+            top.startIconLoading();
+        }
+    }
+
+    // 実行中のシーンにあるタイトル画面 (ゲーム、遊び方、フェード中は null)
+    private NKTopLayer runningTopLayer() {
+        CCScene scene = CCDirector.sharedDirector().getRunningScene();
+        if (scene != null) {
+            for (CCNode child : scene.getChildren()) {
+                if (child instanceof NKTopLayer) {
+                    return (NKTopLayer) child;
+                }
+            }
+        }
+        return null;
     }
 
     @Override

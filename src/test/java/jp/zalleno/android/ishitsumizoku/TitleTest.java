@@ -83,7 +83,22 @@ public class TitleTest extends GameRunner {
     public void iconsFillTheFourSlotsAndATouchReachesTheLoader() {
         launchToTitle();
         assertEquals(List.of("Ad 1", "Ad 2", "Ad 3", "Ad 4"), iconTitles());
-        tapIcon(layer(NKTopLayer.class), 2);
+        NKTopLayer top = layer(NKTopLayer.class);
+        Object loader = field(top, "_iconLoader");
+        List<CCMenu> shown = find(top, CCMenu.class);
+
+        controller.pause();
+        advance(100);
+        assertEquals(false, field(loader, "loading"));
+        controller.resume();
+        advance(100);
+        assertEquals(true, field(loader, "loading"));
+        List<CCMenu> refilled = find(top, CCMenu.class);
+        refilled.removeAll(shown);
+        assertEquals(4, refilled.size());
+        assertEquals(List.of("Ad 1", "Ad 2", "Ad 3", "Ad 4"), iconTitles());
+
+        tapIcon(top, 2);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=ishitsumi_icon_A.2", intent.getDataString());
