@@ -30,6 +30,10 @@ public class SoundEngine {
         paused = true;
     }
 
+    public void resumeSound() {
+        paused = false;
+    }
+
     public String getSound() {
         return sound;
     }

@@ -81,7 +81,8 @@ public class PlayTest extends GameRunner {
     public void everyFifthStopShowsANewCloud() {
         launchToTitle();
         NKGameLayer game = startGame();
-        CCLayer cloudLayer = ((NKBackgroundCloud) field(game, "_backgroundCloud")).getLayer();
+        NKBackgroundCloud clouds = (NKBackgroundCloud) field(game, "_backgroundCloud");
+        CCLayer cloudLayer = clouds.getLayer();
         for (int stop = 0; stop < 5; stop++) {
             NKBlockSprite block = blocks().getActiveBlock();
             block.setPosition(CGPoint.ccp(info.getCurrentBlockStartX() + 1, block.getPosition().y));
@@ -89,6 +90,10 @@ public class PlayTest extends GameRunner {
             advance(1200);
         }
         assertEquals(5, info.getScore());
+        // A spawn turn skips its cloud 4 times in 10, so the fifth turn's scroll is tried again.
+        for (int scroll = 0; scroll < 40 && find(cloudLayer, CCSprite.class).size() < 3; scroll++) {
+            clouds.scrollUp();
+        }
         assertEquals(3, find(cloudLayer, CCSprite.class).size());
     }
 

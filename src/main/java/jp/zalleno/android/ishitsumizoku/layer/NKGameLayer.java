@@ -183,6 +183,8 @@ implements NKIncrementScoreInterface, NKDelegateResultLayerInterface {
 	@Override
 	public void onEnterTransitionDidFinish() {
 		super.onEnterTransitionDidFinish();
+		// The layer this one replaced paused the BGM in its onExit, after this one had started it.
+		SoundEngine.sharedEngine().resumeSound();
 	}
 	
 	@Override
@@ -248,15 +250,15 @@ implements NKIncrementScoreInterface, NKDelegateResultLayerInterface {
 		NKBlockSprite activeBlock = _backgroundBlock.getActiveBlock();
 		if ( activeBlock == null ) return;
 		
-		// BGMストップ
-		SoundEngine.sharedEngine().pauseSound();
-		
 		float spriteScaleRatio = NKDeviceDirector.getSpriteScale();
 		// A block lying wholly off screen on either side cannot be stopped. The tap is ignored and
 		// touch stays open.
 		if ( activeBlock.getPosition().x > NKDeviceDirector.getDeviceWidth() || activeBlock.getPosition().x + activeBlock.getWidth() * spriteScaleRatio < 0 ) {
 			return;
 		}
+		
+		// BGMストップ
+		SoundEngine.sharedEngine().pauseSound();
 		
 		// Touch stays closed until selectorAddBlock reopens it. On game over it stays closed,
 		// which also locks the menu and retry buttons.

@@ -413,12 +413,14 @@ public class NKTopLayer extends NKLayerAbstract implements NKBacktoTopInterface,
     }
     
     /**
-     * Removes only the menu tracked for this slot. Does nothing if the slot is already empty.
+     * Removes the menu tracked for this slot and its title label. Does nothing if the slot is
+     * already empty.
      */
     private void _clearIconAdContent( int id ){
         if( this._iconMenus[ id ] != null ) {
         	//内部の広告も削除
         	removeChild( this._iconMenus[ id ], true );
+        	removeChildByTag( id + TAG_ASTERISK_LABEL, true );
         	this._iconMenus[ id ] = null;
         }
     }

@@ -224,8 +224,8 @@ public class NKBackgroundBlock implements NKBackgroundInterface {
 		
 		// アクティブnullにする。（_layerには、coverBlockは入っているはず）
 		_activeBlock.setVisible(false);
-		_activeBlock = null;
 		_layer.removeChild(_activeBlock, true);
+		_activeBlock = null;
 		
 		// Finds the cover added by coverBlock by its tag; the new block replaces it.
 		NKBlock cover = (NKBlock) _layer.getChildByTag(TAG_BLOCK_COVER);

@@ -83,7 +83,7 @@ public class NKBackgroundCloud implements NKBackgroundInterface {
 		}
 		
 		if (gameInfo.getGameCount() % 5 == 0) {
-			if (Math.random() * 10 % 3 == 0) {
+			if ((int) (Math.random() * 10) % 3 == 0) {
 				return;
 			}
 			
