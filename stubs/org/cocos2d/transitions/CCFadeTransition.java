@@ -22,7 +22,7 @@ public class CCFadeTransition extends CCScene {
         this.outScene = CCDirector.sharedDirector().getRunningScene();
     }
 
-    public static CCFadeTransition transition_2(float duration, CCScene scene) {
+    public static CCFadeTransition transition(float duration, CCScene scene) {
         return new CCFadeTransition(duration, scene);
     }
 
@@ -30,7 +30,7 @@ public class CCFadeTransition extends CCScene {
     public void onEnter() {
         super.onEnter();
         inScene.onEnter();
-        runAction(CCSequence.actions(CCDelayTime.action_3(duration), CCCallFunc.action(this, "finish")));
+        runAction(CCSequence.actions(CCDelayTime.action(duration), CCCallFunc.action(this, "finish")));
     }
 
     public void finish() {

@@ -12,7 +12,7 @@ public class CCMoveBy extends CCMoveTo {
         this.by = by;
     }
 
-    public static CCMoveBy action_3(float duration, CGPoint by) {
+    public static CCMoveBy action(float duration, CGPoint by) {
         return new CCMoveBy(duration, by);
     }
 

@@ -66,7 +66,7 @@ implements NKIncrementScoreInterface, NKDelegateResultLayerInterface {
     private NKScoreLayer _scoreLayer;
 
 	public static CCScene scene() throws Exception {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new NKGameLayer());
 		
 		return scene;
@@ -286,13 +286,13 @@ implements NKIncrementScoreInterface, NKDelegateResultLayerInterface {
 		// ゲームオーバーかそうじゃないかによって分岐
 		NKGameInfo gameInfo = NKGameInfo.sharedGameInfo();
 		if ( gameInfo.isGameOver() == false ) {
-			CCDelayTime delay01 = CCDelayTime.action_3(0.1f);
-			CCDelayTime delay02 = CCDelayTime.action_3(0.2f);
+			CCDelayTime delay01 = CCDelayTime.action(0.1f);
+			CCDelayTime delay02 = CCDelayTime.action(0.2f);
 			CCDelayTime delayForAddBlock;
 			if ( gameInfo.getPreScoreFlag() == 2 ) {
-				delayForAddBlock = CCDelayTime.action_3(1.5f);
+				delayForAddBlock = CCDelayTime.action(1.5f);
 			} else {
-				delayForAddBlock = CCDelayTime.action_3(0.7f);
+				delayForAddBlock = CCDelayTime.action(0.7f);
 			}
 			
 			CCCallFunc dropBlockFunc = CCCallFunc.action(this, "selectorDropBlock");
@@ -328,7 +328,7 @@ implements NKIncrementScoreInterface, NKDelegateResultLayerInterface {
 		} else {
 			CCCallFunc dropBlockFunc = CCCallFunc.action(this, "selectorDropBlock");
 			CCCallFunc gameOverFunc = CCCallFunc.action(this, "selectorGameOver");
-			sequence = CCSequence.actions(dropBlockFunc, CCDelayTime.action_3(0.4f), gameOverFunc);
+			sequence = CCSequence.actions(dropBlockFunc, CCDelayTime.action(0.4f), gameOverFunc);
 		}
 		
 		return sequence;
@@ -363,7 +363,7 @@ implements NKIncrementScoreInterface, NKDelegateResultLayerInterface {
 		NKResultLayer resultLayer = new NKResultLayer();
 		resultLayer.setDelegate(this);
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(resultLayer);
 		this.addChild(scene, INDEX_RESULTLAYER);
 	}
@@ -413,7 +413,7 @@ implements NKIncrementScoreInterface, NKDelegateResultLayerInterface {
 			SoundEngine.sharedEngine().pauseSound();
 			
 			this._clearGameInfo();
-			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(1.0f, NKTopLayer.scene()));
+			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(1.0f, NKTopLayer.scene()));
 		}
 	}
 	
@@ -424,7 +424,7 @@ implements NKIncrementScoreInterface, NKDelegateResultLayerInterface {
 			SoundEngine.sharedEngine().pauseSound();
 			
 			this._clearGameInfo();
-			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(1.0f, NKGameLayer.scene()));
+			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(1.0f, NKGameLayer.scene()));
 		}
 	}
 	

@@ -21,7 +21,7 @@ public class NKHowtoLayer extends CCLayer {
     }
 
     public static CCScene scene() {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         scene.addChild(new NKHowtoLayer());
 
         return scene;

@@ -217,13 +217,13 @@ public class NKTopLayer extends NKLayerAbstract implements NKBacktoTopInterface,
     }
     
     public static CCScene scene() {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         scene.addChild(new NKTopLayer());
         return scene;
     }
     
     public static CCScene scene(Context context) {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         scene.addChild(new NKTopLayer(context));
         return scene;
     }
@@ -324,13 +324,13 @@ public class NKTopLayer extends NKLayerAbstract implements NKBacktoTopInterface,
     public void selectorClickHowto(Object sender){
         if( _isDisplayHowto == false ) {
             NKHowtoLayer layer;
-            CCScene scene = CCScene.node_2();
+            CCScene scene = CCScene.node();
             layer = new NKHowtoLayer();
             layer.setDelegate(this);
             scene.addChild(layer);
             // pushScene keeps this layer under the how-to scene; NKHowtoLayer returns through
             // popScene() via the delegate.
-            CCDirector.sharedDirector().pushScene(CCFadeTransition.transition_2(0.5f,scene));            
+            CCDirector.sharedDirector().pushScene(CCFadeTransition.transition(0.5f,scene));            
         }
     }
     
@@ -338,7 +338,7 @@ public class NKTopLayer extends NKLayerAbstract implements NKBacktoTopInterface,
         if( _isDisplayHowto == false ) {    
             final CCScene gameScene = NKGameLayer.scene();
             // replaceScene drops this layer, and its onExit stops the icon loader.
-            CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(1.0f, gameScene ));
+            CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(1.0f, gameScene ));
         }
     }
     

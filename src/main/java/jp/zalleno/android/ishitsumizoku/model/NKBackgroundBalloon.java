@@ -35,7 +35,7 @@ public class NKBackgroundBalloon implements NKBackgroundInterface {
 	public static final int GAMECOUNT_FOR_BALLOON = 1;
 
 	public NKBackgroundBalloon() {
-		_layer = CCLayer.node_2();
+		_layer = CCLayer.node();
 		_backgrounds = new ArrayList<CCSprite>();
 		_topY = NKDeviceDirector.getDeviceHeight();
 	}
@@ -67,9 +67,9 @@ public class NKBackgroundBalloon implements NKBackgroundInterface {
 				NKActionUtils.moveBalloon( balloonSprite );
 			}
 			
-			CCDelayTime stopAction = CCDelayTime.action_3(0.2f);
+			CCDelayTime stopAction = CCDelayTime.action(0.2f);
 			CGPoint moveByPoint = CGPoint.ccp(0, PIXEL_FOR_MOVE * NKDeviceDirector.getSpriteScale() * -1);
-			CCMoveBy moveBy = CCMoveBy.action_3(0.2f, moveByPoint);
+			CCMoveBy moveBy = CCMoveBy.action(0.2f, moveByPoint);
 			CCSequence backGroundActions = null;
 			// スピードアップモードの場合は、3倍する
 			if (gameInfo.getPreScoreFlag() == 2) {

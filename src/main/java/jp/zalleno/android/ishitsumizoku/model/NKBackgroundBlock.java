@@ -61,7 +61,7 @@ public class NKBackgroundBlock implements NKBackgroundInterface {
 	public static final int INDEX_CUTIN = 3;
 
 	public NKBackgroundBlock() {
-		_layer = CCLayer.node_2();
+		_layer = CCLayer.node();
 		_backgrounds = new ArrayList<NKBlockSprite>();
 		_cutinSprite = NKSpriteConvertor.getCCSprite("cutin.png");
 	}
@@ -141,7 +141,7 @@ public class NKBackgroundBlock implements NKBackgroundInterface {
 			
 			// When the sweep ends, selectorBlockMoved takes the block off the layer and calls
 			// moveBlock again. The block keeps sweeping from the same side until it is dropped.
-			CCFiniteTimeAction callfunc = CCCallFuncN.action_2(this, "selectorBlockMoved");
+			CCFiniteTimeAction callfunc = CCCallFuncN.action(this, "selectorBlockMoved");
 			
 			_activeBlock.runAction(CCSequence.actions(move,callfunc));
 			
@@ -239,11 +239,11 @@ public class NKBackgroundBlock implements NKBackgroundInterface {
 		float spriteScale = NKDeviceDirector.getSpriteScaleMin();
 		CGPoint moveByPoint = CGPoint.ccp(0, PIXEL_FOR_REMOVE_BLOCK * spriteScale * -1);
 		
-		CCDelayTime stopAction = CCDelayTime.action_3(0.2f);
-		CCMoveBy moveBy = CCMoveBy.action_3(0.2f, moveByPoint);
+		CCDelayTime stopAction = CCDelayTime.action(0.2f);
+		CCMoveBy moveBy = CCMoveBy.action(0.2f, moveByPoint);
 		// スコアアップ
 		CCCallFunc callFunc = CCCallFunc.action( this, "selectorScoreup" );
-		CCDelayTime delayUpdateScore = CCDelayTime.action_3(0.1f);
+		CCDelayTime delayUpdateScore = CCDelayTime.action(0.1f);
 		
 		CCSequence backGroundActions = null;
 		// スピードアップモードの場合は、3倍する
@@ -313,7 +313,7 @@ public class NKBackgroundBlock implements NKBackgroundInterface {
 		CGPoint movePoint = CGPoint.ccp( 0, gameInfo.getButtomY() + NKDeviceDirector.getDeviceHeight() / 4.0f);
 		CCMoveTo moveAction = CCMoveTo.action(0.15f, movePoint);
 			
-		CCDelayTime delayAction = CCDelayTime.action_3(0.5f);
+		CCDelayTime delayAction = CCDelayTime.action(0.5f);
 		
 		CGPoint movePoint2 = CGPoint.ccp( 0, gameInfo.getButtomY() + NKDeviceDirector.getDeviceHeight() );
 		CCMoveTo moveAction2 = CCMoveTo.action(0.2f, movePoint2);

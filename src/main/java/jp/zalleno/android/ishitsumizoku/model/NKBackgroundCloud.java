@@ -32,7 +32,7 @@ public class NKBackgroundCloud implements NKBackgroundInterface {
 	public static final int PIXEL_TO_ADD_CLOUD = 50;
 
 	public NKBackgroundCloud() {
-		_layer = CCLayer.node_2();
+		_layer = CCLayer.node();
 		_backgrounds = new ArrayList<CCSprite>();
 		// Y in layer coordinates that sits at the screen top. Every scroll advances it by the
 		// layer's total shift.
@@ -104,9 +104,9 @@ public class NKBackgroundCloud implements NKBackgroundInterface {
 				_backgrounds.add(cloudSprite);
 		}
 		
-		CCDelayTime stopAction = CCDelayTime.action_3(0.2f);
+		CCDelayTime stopAction = CCDelayTime.action(0.2f);
 		CGPoint moveByPoint = CGPoint.ccp(0, PIXEL_FOR_MOVE * NKDeviceDirector.getSpriteScale() * -1);
-		CCMoveBy moveBy = CCMoveBy.action_3(0.2f, moveByPoint);
+		CCMoveBy moveBy = CCMoveBy.action(0.2f, moveByPoint);
 		// Runs after the moves, so the removal check sees the layer in its final position.
 		CCCallFunc callremove = CCCallFunc.action(this, "selectorRemoveOldSprite");
 		CCSequence backGroundActions = null;

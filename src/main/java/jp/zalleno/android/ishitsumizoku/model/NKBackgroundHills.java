@@ -46,10 +46,10 @@ public class NKBackgroundHills implements NKBackgroundInterface {
 
 	public NKBackgroundHills() {
 		
-		_layerHill1 = CCLayer.node_2();
-		_layerHill2 = CCLayer.node_2();
-		_layerHill3 = CCLayer.node_2();
-		_layerHill4 = CCLayer.node_2();
+		_layerHill1 = CCLayer.node();
+		_layerHill2 = CCLayer.node();
+		_layerHill3 = CCLayer.node();
+		_layerHill4 = CCLayer.node();
 		
 		// スプライト生成
 		CCSprite spriteHill1 = NKSpriteConvertor.getCCSprite("hill_1.png");
@@ -113,7 +113,7 @@ public class NKBackgroundHills implements NKBackgroundInterface {
 		CCSequence seq ;
 		NKGameInfo gameInfo = NKGameInfo.sharedGameInfo();
 		
-		CCDelayTime stopAction = CCDelayTime.action_3(0.2f);
+		CCDelayTime stopAction = CCDelayTime.action(0.2f);
 		CGPoint moveByPoint = null;
 		CCMoveBy moveBy = null;
 		
@@ -121,19 +121,19 @@ public class NKBackgroundHills implements NKBackgroundInterface {
 		switch (layerHiil) {
 			case LAYER_HILL1:
 				moveByPoint = CGPoint.ccp(0, MOVE__HILL1 * NKDeviceDirector.getSpriteScale() * -1);
-				moveBy = CCMoveBy.action_3(0.2f, moveByPoint);
+				moveBy = CCMoveBy.action(0.2f, moveByPoint);
 				break;
 			case LAYER_HILL2:
 				moveByPoint = CGPoint.ccp(0, MOVE__HILL2 * NKDeviceDirector.getSpriteScale() * -1);
-				moveBy = CCMoveBy.action_3(0.2f, moveByPoint);
+				moveBy = CCMoveBy.action(0.2f, moveByPoint);
 				break;
 			case LAYER_HILL3:
 				moveByPoint = CGPoint.ccp(0, MOVE__HILL3 * NKDeviceDirector.getSpriteScale() * -1);
-				moveBy = CCMoveBy.action_3(0.2f, moveByPoint);
+				moveBy = CCMoveBy.action(0.2f, moveByPoint);
 				break;
 			case LAYER_HILL4:
 				moveByPoint = CGPoint.ccp(0, MOVE__HILL4 * NKDeviceDirector.getSpriteScale() * -1);
-				moveBy = CCMoveBy.action_3(0.2f, moveByPoint);
+				moveBy = CCMoveBy.action(0.2f, moveByPoint);
 				break;
 			default:
 				break;

@@ -49,7 +49,7 @@ public class NKBackgroundSky implements NKBackgroundInterface {
 	//////////////////
 	public NKBackgroundSky() {
 		// 新しいレイヤを作成
-		_layer = CCLayer.node_2();
+		_layer = CCLayer.node();
 		// 画面サイズ
 		_topY = NKDeviceDirector.getDeviceHeight();
 		// 背景
@@ -80,10 +80,10 @@ public class NKBackgroundSky implements NKBackgroundInterface {
 		}
 		// 移動アクション（２５ずつスクロールさせる）
 		CGPoint point = CGPoint.ccp(0, -1 * MIN_SCROLL_SIZE * NKDeviceDirector.getSpriteScale()); 
-		CCMoveBy move = CCMoveBy.action_3(0.2f, point);
+		CCMoveBy move = CCMoveBy.action(0.2f, point);
 		// Looked up by method name, so selectorRemoveOldSprite must keep its name and stay public.
 		CCCallFunc removeOldSprite = CCCallFunc.action(this, "selectorRemoveOldSprite");
-		CCDelayTime delay = CCDelayTime.action_3(0.2f);
+		CCDelayTime delay = CCDelayTime.action(0.2f);
 		CCSequence seq = null;
 		// The step count follows the previous judgement's flag, while the cloud count above
 		// follows the current one.

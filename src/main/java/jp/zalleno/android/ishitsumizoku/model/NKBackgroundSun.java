@@ -32,7 +32,7 @@ public class NKBackgroundSun implements NKBackgroundInterface {
 	//////////////////
 	public NKBackgroundSun() {
 		// 新しいレイヤ
-		_layer = CCLayer.node_2();
+		_layer = CCLayer.node();
 		// 太陽スプライト
 		CCSprite sun = NKSpriteConvertor.getCCSprite("sun.png");
 		sun.setPosition(CGPoint.ccp(0, NKDeviceDirector.getDeviceHeight()));
@@ -59,10 +59,10 @@ public class NKBackgroundSun implements NKBackgroundInterface {
 			return;
 		}
 		// ディレイ
-		CCDelayTime delay = CCDelayTime.action_3(0.2f);
+		CCDelayTime delay = CCDelayTime.action(0.2f);
 		// 移動アクション（５ずつスクロールさせる）
 		CGPoint point = CGPoint.ccp(0, -1 * PIXEL_FOR_MOVE * NKDeviceDirector.getSpriteScale()); 
-		CCMoveBy move = CCMoveBy.action_3(0.2f, point);
+		CCMoveBy move = CCMoveBy.action(0.2f, point);
 		// レイヤ移動
 		CCSequence seq = null;
 		// After a special score it moves three times, 15 × sprite scale in total, otherwise 5 ×

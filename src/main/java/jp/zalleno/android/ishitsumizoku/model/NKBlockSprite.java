@@ -126,7 +126,7 @@ public class NKBlockSprite extends CCSprite {
 			// callback is found by name, so keep selectorSoundGameover public and unrenamed.
 			CCCallFunc sound = CCCallFunc.action(this, "selectorSoundGameover");
 			// シーケンス
-			CCSequence seq = CCSequence.actions(CCDelayTime.action_3(delay), move, sound);
+			CCSequence seq = CCSequence.actions(CCDelayTime.action(delay), move, sound);
 			// 実行
 			runAction(seq);
 		}

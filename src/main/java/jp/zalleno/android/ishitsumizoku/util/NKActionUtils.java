@@ -16,18 +16,18 @@ public class NKActionUtils {
     public static void moveCloud(CCSprite sprite) {
         float distance = 40f * NKDeviceDirector.getSpriteScale();
         sprite.runAction(CCSequence.actions(
-                CCMoveBy.action_3(6.0f, CGPoint.ccp(distance, 0)),
-                CCMoveBy.action_3(6.0f, CGPoint.ccp(-distance, 0)),
-                CCCallFuncN.action_2(_instance, "selectorMoveCloud")));
+                CCMoveBy.action(6.0f, CGPoint.ccp(distance, 0)),
+                CCMoveBy.action(6.0f, CGPoint.ccp(-distance, 0)),
+                CCCallFuncN.action(_instance, "selectorMoveCloud")));
     }
 
     // 気球は上下にゆれる
     public static void moveBalloon(CCSprite sprite) {
         float distance = 15f * NKDeviceDirector.getSpriteScale();
         sprite.runAction(CCSequence.actions(
-                CCMoveBy.action_3(2.0f, CGPoint.ccp(0, distance)),
-                CCMoveBy.action_3(2.0f, CGPoint.ccp(0, -distance)),
-                CCCallFuncN.action_2(_instance, "selectorMoveBalloon")));
+                CCMoveBy.action(2.0f, CGPoint.ccp(0, distance)),
+                CCMoveBy.action(2.0f, CGPoint.ccp(0, -distance)),
+                CCCallFuncN.action(_instance, "selectorMoveBalloon")));
     }
 
     public void selectorMoveCloud(Object sender) {
