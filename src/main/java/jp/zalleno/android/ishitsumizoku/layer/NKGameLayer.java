@@ -148,10 +148,10 @@ implements NKIncrementScoreInterface, NKDelegateResultLayerInterface {
 		this.addChild(_backgroundBalloon.getLayer(), INDEX_BALLOON);
 		
 		_backgroundHills = new NKBackgroundHills();
-		this.addChild(_backgroundHills.getLayer(1), INDEX_HILL1);
-		this.addChild(_backgroundHills.getLayer(2), INDEX_HILL2);
-		this.addChild(_backgroundHills.getLayer(3), INDEX_HILL3);
-		this.addChild(_backgroundHills.getLayer(4), INDEX_HILL4);
+		this.addChild(_backgroundHills.getLayer(NKBackgroundHills.LAYER_HILL1), INDEX_HILL1);
+		this.addChild(_backgroundHills.getLayer(NKBackgroundHills.LAYER_HILL2), INDEX_HILL2);
+		this.addChild(_backgroundHills.getLayer(NKBackgroundHills.LAYER_HILL3), INDEX_HILL3);
+		this.addChild(_backgroundHills.getLayer(NKBackgroundHills.LAYER_HILL4), INDEX_HILL4);
 		
 		_backgroundSun = new NKBackgroundSun();
 		this.addChild(_backgroundSun.getLayer(), INDEX_SUN);
@@ -289,7 +289,7 @@ implements NKIncrementScoreInterface, NKDelegateResultLayerInterface {
 			CCDelayTime delay01 = CCDelayTime.action(0.1f);
 			CCDelayTime delay02 = CCDelayTime.action(0.2f);
 			CCDelayTime delayForAddBlock;
-			if ( gameInfo.getPreScoreFlag() == 2 ) {
+			if ( gameInfo.getPreScoreFlag() == NKGameInfo.SCORE_SPECIAL ) {
 				delayForAddBlock = CCDelayTime.action(1.5f);
 			} else {
 				delayForAddBlock = CCDelayTime.action(0.7f);
@@ -302,7 +302,7 @@ implements NKIncrementScoreInterface, NKDelegateResultLayerInterface {
 			CCCallFunc addBlockFunc = CCCallFunc.action(this, "selectorAddBlock");
 			
 			// A score flag of 2 adds a cut-in before the drop.
-			if ( gameInfo.getScoreFlag() == 2 ) {
+			if ( gameInfo.getScoreFlag() == NKGameInfo.SCORE_SPECIAL ) {
 				CCCallFunc cutinFunc = CCCallFunc.action(this, "selectorCutin");
 				
 				sequence = CCSequence.actions(
@@ -339,10 +339,10 @@ implements NKIncrementScoreInterface, NKDelegateResultLayerInterface {
 		
 		// Only one sound plays here. The game-over sound plays only when the score flag is neither
 		// 1 nor 2.
-		if ( info.getScoreFlag() == 1 ) {
+		if ( info.getScoreFlag() == NKGameInfo.SCORE_NORMAL ) {
 			// 効果音再生
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.puu76);
-		} else if ( info.getScoreFlag() == 2 ) {
+		} else if ( info.getScoreFlag() == NKGameInfo.SCORE_SPECIAL ) {
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.power06);
 		} else if ( info.isGameOver() ) {
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.shoot00);
@@ -389,7 +389,7 @@ implements NKIncrementScoreInterface, NKDelegateResultLayerInterface {
 		NKGameInfo gameInfo = NKGameInfo.sharedGameInfo();
 		// The ground rises by 300 when the previous score flag is 2 and by 100 otherwise, scaled
 		// by getSpriteScaleMin. At a scale of 1.5 that is 450 or 150.
-		float changedHeight = ( (gameInfo.getPreScoreFlag() == 2) ? 300 : 100 ) * NKDeviceDirector.getSpriteScaleMin();
+		float changedHeight = ( (gameInfo.getPreScoreFlag() == NKGameInfo.SCORE_SPECIAL) ? 300 : 100 ) * NKDeviceDirector.getSpriteScaleMin();
 		// Ground height and bottom Y always move by the same amount, so the gap between them stays
 		// fixed.
 		gameInfo.setGroundHeight(gameInfo.getGroundHeight() + changedHeight);

@@ -72,7 +72,7 @@ public class NKBackgroundBalloon implements NKBackgroundInterface {
 			CCMoveBy moveBy = CCMoveBy.action(0.2f, moveByPoint);
 			CCSequence backGroundActions = null;
 			// スピードアップモードの場合は、3倍する
-			if (gameInfo.getPreScoreFlag() == 2) {
+			if (gameInfo.getPreScoreFlag() == NKGameInfo.SCORE_SPECIAL) {
 				backGroundActions = CCSequence.actions(stopAction, moveBy, stopAction, moveBy, stopAction, moveBy);
 				// Three moves in speed-up mode, so _topY must advance three times as far to stay
 				// level with the layer.

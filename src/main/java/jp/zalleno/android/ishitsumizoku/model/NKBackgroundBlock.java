@@ -247,7 +247,7 @@ public class NKBackgroundBlock implements NKBackgroundInterface {
 		
 		CCSequence backGroundActions = null;
 		// スピードアップモードの場合は、3倍する
-		if (gameInfo.getPreScoreFlag() == 2) {
+		if (gameInfo.getPreScoreFlag() == NKGameInfo.SCORE_SPECIAL) {
 			// In speed-up mode the score is incremented once after each of the three moves.
 			backGroundActions = CCSequence.actions(stopAction, moveBy, callFunc, stopAction, moveBy, callFunc,stopAction, moveBy, callFunc);
 		} else {

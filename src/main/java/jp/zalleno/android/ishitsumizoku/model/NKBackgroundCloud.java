@@ -111,7 +111,7 @@ public class NKBackgroundCloud implements NKBackgroundInterface {
 		CCCallFunc callremove = CCCallFunc.action(this, "selectorRemoveOldSprite");
 		CCSequence backGroundActions = null;
 		// スピードアップモードの場合は、3倍する
-		if (gameInfo.getPreScoreFlag() == 2) {
+		if (gameInfo.getPreScoreFlag() == NKGameInfo.SCORE_SPECIAL) {
 			backGroundActions = CCSequence.actions(stopAction, moveBy, stopAction, moveBy, stopAction, moveBy, callremove);
 			_topY = _topY + PIXEL_FOR_MOVE * NKDeviceDirector.getSpriteScale() * 3;
 		} else {

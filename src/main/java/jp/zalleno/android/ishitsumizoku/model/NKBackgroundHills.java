@@ -140,7 +140,7 @@ public class NKBackgroundHills implements NKBackgroundInterface {
 		}
 		
 		// スピードアップモードの場合は、3倍する
-		if (gameInfo.getPreScoreFlag() == 2) {
+		if (gameInfo.getPreScoreFlag() == NKGameInfo.SCORE_SPECIAL) {
 			// One step is a 0.2 s pause plus a 0.2 s move, 0.4 s in total. Speed-up mode repeats
 			// it three times, triple the distance in 1.2 s.
 			seq = CCSequence.actions(stopAction, moveBy, stopAction, moveBy, stopAction, moveBy);
