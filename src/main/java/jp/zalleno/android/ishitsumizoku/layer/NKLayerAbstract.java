@@ -32,7 +32,6 @@ public abstract class NKLayerAbstract extends CCColorLayer {
 		float x = sprite.getPosition().x;
 		float y = sprite.getPosition().y;
 		
-		CGRect rect = CGRect.make(x, y, spriteWidhth, spriteHeight);
-		return rect;
+		return CGRect.make(x, y, spriteWidhth, spriteHeight);
 	}
 }

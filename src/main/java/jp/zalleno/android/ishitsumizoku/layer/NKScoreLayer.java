@@ -45,7 +45,7 @@ public class NKScoreLayer extends CCLayer {
 		scoreBackground.addChild(scoreUnit);
 
 		// スコアアトラス
-		_scoreAtlas = CCLabelAtlas.label(String.format("%d", game.getScore()), "number_game.png", Math.round(ATLAS_WIDTH), Math.round(ATLAS_HEIGHT), '0');
+		_scoreAtlas = CCLabelAtlas.label(String.format("%d", game.getScore()), "number_game.png", ATLAS_WIDTH, ATLAS_HEIGHT, '0');
 		// The atlas is centred vertically: (height − 66) / 2 with its anchor at the bottom.
 		_scoreAtlas.setPosition(CGPoint.ccp(scoreBackground.getPosition().x + 100.0f, (scoreBackground.getContentSize().height - ATLAS_HEIGHT) / 2.0f));
 		scoreBackground.addChild(_scoreAtlas);

@@ -110,7 +110,7 @@ public class NKTopLayer extends NKLayerAbstract implements NKBacktoTopInterface,
         CCSprite spHowto2 = NKSpriteConvertor.getCCSpriteWithRaw("btn_how_to.png");
         spHowto2.setOpacity(128);
         CCMenuItemSprite mbtnHowto = CCMenuItemSprite.item(spHowto, spHowto2, this, "selectorClickHowto");
-        mbtnHowto.setAnchorPoint(CGPoint.ccp(0, (float) 0.));
+        mbtnHowto.setAnchorPoint(CGPoint.ccp(0, 0));
         mbtnHowto.setScale(spriteScale);
 
         CCMenu mnMain = CCMenu.menu(mbtnHowto);
@@ -170,11 +170,11 @@ public class NKTopLayer extends NKLayerAbstract implements NKBacktoTopInterface,
         CCMenuItemSprite start = CCMenuItemSprite.item(btnStart, btnStart2, this, "selectorClickStart");
         CCMenuItemSprite leaderboard = CCMenuItemSprite.item(btnRanking, btnRanking2, this, "selectorClickLeaderboard");
         CCMenuItemSprite rankingItem = CCMenuItemSprite.item(btnDeveloper, btnDeveloper2, this, "selectorClickRanking");
-        start.setAnchorPoint(CGPoint.ccp(0, (float) 0.));
+        start.setAnchorPoint(CGPoint.ccp(0, 0));
         start.setScale(spriteScale);
-        leaderboard.setAnchorPoint(CGPoint.ccp(0, (float) 0.));
+        leaderboard.setAnchorPoint(CGPoint.ccp(0, 0));
         leaderboard.setScale(spriteScale);
-        rankingItem.setAnchorPoint(CGPoint.ccp(0, (float) 0.));
+        rankingItem.setAnchorPoint(CGPoint.ccp(0, 0));
         rankingItem.setScale(spriteScale);
 
         CCMenu mnNavi = CCMenu.menu(start, leaderboard, rankingItem);
@@ -476,15 +476,13 @@ public class NKTopLayer extends NKLayerAbstract implements NKBacktoTopInterface,
     	final String title = (String)menuItem.getUserData();
     	final Activity activity = CCDirector.sharedDirector().getActivity();
     	
-    	int index = 0;
     	if( title.equals( "\u304a\u3059\u3059\u3081\u30b2\u30fc\u30e0" ) == true ){
     		MainActivity.gfAppController.show( activity );
     	}else if (title.equals( "\u304a\u3059\u3059\u3081\u30a2\u30d7\u30ea" ) == true ){
     		final Intent intent = new Intent(activity, AMoAdSdkWallActivity.class);
     		activity.startActivity( intent );
     	}else {
-        	index = menuItem.getTag();	
-        	this._iconLoader.processTouch( index );
+        	this._iconLoader.processTouch( menuItem.getTag() );
     	}
     	
     }
@@ -511,12 +509,11 @@ public class NKTopLayer extends NKLayerAbstract implements NKBacktoTopInterface,
 		// and 420.
 		final float menuX = NKDeviceDirector.getDeviceWidth() / 4 * (index+1) - NKDeviceDirector.getDeviceWidth() / 4/2 ;
 		final float menuY = NKDeviceDirector.getDeviceHeight() - 67.0f * spriteScale;
-		final float lblX = menuX;
 		// The title label sits 77 scaled units below the icon centre, sharing its x.
 		final float lblY = menuY - 77.0f * spriteScale;
 		
         menu.setPosition(CGPoint.ccp(menuX, menuY));
-		lblTittle.setPosition(CGPoint.ccp(lblX, lblY ));
+		lblTittle.setPosition(CGPoint.ccp(menuX, lblY ));
 		
     	return new CCNode[]{ menu, lblTittle };
     }

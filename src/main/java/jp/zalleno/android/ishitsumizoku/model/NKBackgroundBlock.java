@@ -83,14 +83,13 @@ public class NKBackgroundBlock implements NKBackgroundInterface {
 	
 	public void moveBlock() {
 		if ( _activeBlock != null) {
-			NKDeviceDirector.getSpriteScale();
 			float screenScale = NKDeviceDirector.getScreenScale();
 			
 			NKGameInfo gameInfo = NKGameInfo.sharedGameInfo();
 			
 		
 			// ランダムで右と左を決める
-			float startPositionX = 0;;
+			float startPositionX = 0;
 			if (_positionFlag == POSITION_FROM_NONE) {
 				if ( (int) (Math.random() * 10) % 2 == 0 ) {
 					// かっこの中が偶数
@@ -119,9 +118,7 @@ public class NKBackgroundBlock implements NKBackgroundInterface {
 			
 			// ブロック出現位置
 			float positionY = 180 * screenScale + gameInfo.getButtomY();
-			CGPoint isetPoint = CGPoint.ccp(startPositionX, positionY);
-						
-			_activeBlock.setPosition( isetPoint );
+			_activeBlock.setPosition( CGPoint.ccp(startPositionX, positionY) );
 			
 			_layer.addChild( _activeBlock, NKBackgroundBlock.INDEX_BLOCK);
 			
@@ -228,8 +225,7 @@ public class NKBackgroundBlock implements NKBackgroundInterface {
 		_activeBlock = null;
 		
 		// Finds the cover added by coverBlock by its tag; the new block replaces it.
-		NKBlock cover = (NKBlock) _layer.getChildByTag(TAG_BLOCK_COVER);
-		_layer.removeChild( cover, true );
+		_layer.removeChild( _layer.getChildByTag(TAG_BLOCK_COVER), true );
 
 	}
 	

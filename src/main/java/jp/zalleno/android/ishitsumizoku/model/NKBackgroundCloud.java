@@ -42,10 +42,9 @@ public class NKBackgroundCloud implements NKBackgroundInterface {
 		float spriteScale = NKDeviceDirector.getScreenScale();
 		
 		// 雲出現位置
-		int arg_x = (int) Math.round( Math.random() * NKDeviceDirector.getDeviceWidth()  / 2);
 		// Clouds start between x = 100 and half the screen width plus 100. One sits
 		// 120*screenScale below the top and one sits at the top edge.
-		int x = arg_x + 100;
+		int x = (int) Math.round( Math.random() * NKDeviceDirector.getDeviceWidth()  / 2) + 100;
 	
 		// スプライト生成
 		CCSprite cloudSprite = NKSpriteConvertor.getCCSprite("cloud.png");
@@ -135,10 +134,9 @@ public class NKBackgroundCloud implements NKBackgroundInterface {
 		}
 		
 		CCSprite removeSprite = _backgrounds.get(0);
-		CGPoint getPosition = removeSprite.getPosition();	
 	
 		// 高さ 表示位置 - スクロールTop 画面の高さ + スプライトの高さ
-		if ( _topY - getPosition.y > (NKDeviceDirector.getDeviceHeight() + removeSprite.getContentSize().height * NKDeviceDirector.getSpriteScale())) {
+		if ( _topY - removeSprite.getPosition().y > (NKDeviceDirector.getDeviceHeight() + removeSprite.getContentSize().height * NKDeviceDirector.getSpriteScale())) {
 			_layer.removeChild( removeSprite, true );
 			// 消したやつ配列からもけす
 			_backgrounds.remove(0);

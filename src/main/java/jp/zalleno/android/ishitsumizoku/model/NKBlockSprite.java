@@ -58,16 +58,13 @@ public class NKBlockSprite extends CCSprite {
  	 * 生成メソッド
  	 */
 	public static NKBlockSprite createSprite(String filename, CGRect rect) {
-		NKBlockSprite sprite = new NKBlockSprite(filename, rect);
-		// 戻す
-		return sprite;
+		return new NKBlockSprite(filename, rect);
 	}
 
 	//////////////////
 	// 生成メソッド
 	//////////////////
 	public static NKBlockSprite blockCurrentWidth() {
-		float deviceScale = NKDeviceDirector.getScreenScale() * NKDeviceDirector.getSpriteScaleMin();
 		// ゲーム情報
 		NKGameInfo gameInfo = NKGameInfo.sharedGameInfo();
 		// 幅
