@@ -25,9 +25,9 @@ public abstract class NKLayerAbstract extends CCColorLayer {
 		// The sprite's position is taken as the lower-left corner, and its size is scaled by
 		// getSpriteScale rather than the sprite's own scale. For example, 100x50 at a scale of 2
 		// gives 200x100.
-		float spriteScalePercent = NKDeviceDirector.getSpriteScale();
-		float spriteHeight = sprite.getContentSize().height * spriteScalePercent;
-		float spriteWidhth = sprite.getContentSize().width * spriteScalePercent;
+		float spriteScale = NKDeviceDirector.getSpriteScale();
+		float spriteHeight = sprite.getContentSize().height * spriteScale;
+		float spriteWidhth = sprite.getContentSize().width * spriteScale;
 		
 		float x = sprite.getPosition().x;
 		float y = sprite.getPosition().y;

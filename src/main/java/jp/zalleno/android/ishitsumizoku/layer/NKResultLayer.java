@@ -49,7 +49,7 @@ public class NKResultLayer extends CCColorLayer {
 
 		// 倍率
 		float ms = NKDeviceDirector.getSpriteScaleMin();
-		float deviance = NKDeviceDirector.getScreenScale();
+		float screenScale = NKDeviceDirector.getScreenScale();
 
 		// クリアの背景
 		_backSprite = NKSpriteConvertor.getCCSpriteWithRaw("bg_clear.png");
@@ -86,7 +86,7 @@ public class NKResultLayer extends CCColorLayer {
 		CCMenu menu = CCMenu.menu(menuItem, retryItem);
 		// The x offset centres one item's width, not the width of the whole row.
 		menu.setPosition(CGPoint
-				.ccp((NKDeviceDirector.getDeviceWidth() - menuItem.getContentSize().width * ms) / 2.0f, (20.0f * ms + 50f) * deviance));
+				.ccp((NKDeviceDirector.getDeviceWidth() - menuItem.getContentSize().width * ms) / 2.0f, (20.0f * ms + 50f) * screenScale));
 
 		menu.alignItemsHorizontally(10.0f * ms);
 

@@ -159,25 +159,25 @@ public class NKTopLayer extends NKLayerAbstract implements NKBacktoTopInterface,
 
         CCSprite btnStart = NKSpriteConvertor.getCCSpriteWithRaw("btn_start.png");
         CCSprite btnStart2 = NKSpriteConvertor.getCCSpriteWithRaw("btn_start.png");
-        CCSprite btnRanking = NKSpriteConvertor.getCCSpriteWithRaw("btn_leader_board.png");
-        CCSprite btnRanking2 = NKSpriteConvertor.getCCSpriteWithRaw("btn_leader_board.png");
+        CCSprite btnLeaderboard = NKSpriteConvertor.getCCSpriteWithRaw("btn_leader_board.png");
+        CCSprite btnLeaderboard2 = NKSpriteConvertor.getCCSpriteWithRaw("btn_leader_board.png");
         CCSprite btnDeveloper = NKSpriteConvertor.getCCSpriteWithRaw("btn_developer_app.png");
         CCSprite btnDeveloper2 = NKSpriteConvertor.getCCSpriteWithRaw("btn_developer_app.png");
 
         btnStart2.setOpacity(128);
-        btnRanking2.setOpacity(128);
+        btnLeaderboard2.setOpacity(128);
         btnDeveloper2.setOpacity(128);
         CCMenuItemSprite start = CCMenuItemSprite.item(btnStart, btnStart2, this, "selectorClickStart");
-        CCMenuItemSprite leaderboard = CCMenuItemSprite.item(btnRanking, btnRanking2, this, "selectorClickLeaderboard");
-        CCMenuItemSprite rankingItem = CCMenuItemSprite.item(btnDeveloper, btnDeveloper2, this, "selectorClickRanking");
+        CCMenuItemSprite leaderboard = CCMenuItemSprite.item(btnLeaderboard, btnLeaderboard2, this, "selectorClickLeaderboard");
+        CCMenuItemSprite developerApps = CCMenuItemSprite.item(btnDeveloper, btnDeveloper2, this, "selectorClickRanking");
         start.setAnchorPoint(CGPoint.ccp(0, 0));
         start.setScale(spriteScale);
         leaderboard.setAnchorPoint(CGPoint.ccp(0, 0));
         leaderboard.setScale(spriteScale);
-        rankingItem.setAnchorPoint(CGPoint.ccp(0, 0));
-        rankingItem.setScale(spriteScale);
+        developerApps.setAnchorPoint(CGPoint.ccp(0, 0));
+        developerApps.setScale(spriteScale);
 
-        CCMenu mnNavi = CCMenu.menu(start, leaderboard, rankingItem);
+        CCMenu mnNavi = CCMenu.menu(start, leaderboard, developerApps);
         mnNavi.setPosition(CGPoint.ccp((NKDeviceDirector.getDeviceWidth() - btnStart.getContentSize().width * spriteScale) / 2, (btnStart.getContentSize().height * spriteScale) + 70f * defaultDensity));
         // Stacks start, leaderboard and developer-apps buttons with 10 dp gaps around the menu
         // position.

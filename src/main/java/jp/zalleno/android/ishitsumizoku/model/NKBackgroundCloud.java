@@ -39,7 +39,7 @@ public class NKBackgroundCloud implements NKBackgroundInterface {
 		_topY = NKDeviceDirector.getDeviceHeight();
 		
 		// 初期化
-		float spriteScale = NKDeviceDirector.getScreenScale();
+		float screenScale = NKDeviceDirector.getScreenScale();
 		
 		// 雲出現位置
 		// Clouds start between x = 100 and half the screen width plus 100. One sits
@@ -51,7 +51,7 @@ public class NKBackgroundCloud implements NKBackgroundInterface {
 		CCSprite cloudSprite2 = NKSpriteConvertor.getCCSprite("cloud.png");
 			
 		// 位置指定
-		cloudSprite.setPosition( CGPoint.ccp(x, NKDeviceDirector.getDeviceHeight() - 120 * spriteScale) );
+		cloudSprite.setPosition( CGPoint.ccp(x, NKDeviceDirector.getDeviceHeight() - 120 * screenScale) );
 			
 		// 画面上端の位置にする
 		cloudSprite2.setPosition( CGPoint.ccp(x, NKDeviceDirector.getDeviceHeight() ) );
