@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 3, 4 and 5: play, game over with the result, and the in-game Menu and Retry. */
+/** Play, game over with the result, and the in-game Menu and Retry. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest extends GameRunner {
     private static final float WIDTH = 720;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the play and result jobs rest on: judging a stop and keeping the best score. */
+/** The rules that play and the result rest on: judging a stop and keeping the best score. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends GameRunner {
     private final NKGameInfo info = NKGameInfo.sharedGameInfo();

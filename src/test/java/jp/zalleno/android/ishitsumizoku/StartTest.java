@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1: the start, the title screen and the first-launch how-to overlay. */
+/** The start, the title screen and the first-launch how-to overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends GameRunner {
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2, 6, 7 and 8: how to play, leaderboard, developer apps and the ad icons. */
+/** How to play, leaderboard, developer apps and the ad icons. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleTest extends GameRunner {
     private List<String> iconTitles() {
